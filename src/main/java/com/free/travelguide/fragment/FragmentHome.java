@@ -613,6 +613,7 @@ public class FragmentHome extends Fragment implements
     @Override
     public void onResume() {
         super.onResume();
+        mGoogleApiClient.connect();
 
         CityGuideApp application = (CityGuideApp) getActivity().getApplication();
         Tracker mTracker = CityGuideApp.getTracker();
