@@ -12,6 +12,7 @@ import com.free.travelguide.stubs.Start;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.text.SimpleDateFormat;
@@ -35,6 +36,7 @@ public class HomeTest extends AppTest {
         assertEquals("Los Angeles - Wiki", text(activity, R.id.fra_home_ab_title));
         String shown = text(activity, R.id.current_time_view);
         assertTrue(shown, shown.equals(now) || shown.equals(format.format(new Date())));
+        assertTrue(ShadowLog.getLogsForTag("Analytics").get(0).msg.contains("screen FragmentHome"));
     }
 
     @Test
@@ -81,6 +83,7 @@ public class HomeTest extends AppTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Install Los Angeles - Wiki https://play.google.com/store/apps/details?id=YOUR_APP_ID",
                 share.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").get(0).msg.startsWith("sharebutton"));
     }
 
     @Test
