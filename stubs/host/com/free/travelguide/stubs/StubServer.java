@@ -84,11 +84,13 @@ public class StubServer implements HttpHandler {
     /** The observation nearest to lat and lon, its temperature (kelvin in the data) in the units asked for. */
     private JSONObject weather(Map<String, String> query) throws JSONException {
         String[] o = null;
+        double nearest = Double.MAX_VALUE;
         for (String row : weather.subList(1, weather.size())) {
             String[] observation = row.split(",");
-            if (o == null || distance(query.get("lat"), query.get("lon"), Double.parseDouble(observation[0]), Double.parseDouble(observation[1]))
-                    < distance(query.get("lat"), query.get("lon"), Double.parseDouble(o[0]), Double.parseDouble(o[1]))) {
+            double distance = distance(query.get("lat"), query.get("lon"), Double.parseDouble(observation[0]), Double.parseDouble(observation[1]));
+            if (distance < nearest) {
                 o = observation;
+                nearest = distance;
             }
         }
         double kelvin = Double.parseDouble(o[6]);

@@ -64,11 +64,7 @@ public class FragmentPlaces extends ListFragment implements AdapterView.OnItemLo
             Collections.sort(places, new Comparator<PlaceInfo>() {
                 @Override
                 public int compare(PlaceInfo a, PlaceInfo b) {
-                    float[] distanceA = new float[1];
-                    float[] distanceB = new float[1];
-                    Location.distanceBetween(latitude, longitude, a.latitude, a.longitude, distanceA);
-                    Location.distanceBetween(latitude, longitude, b.latitude, b.longitude, distanceB);
-                    return Float.compare(distanceA[0], distanceB[0]);
+                    return Float.compare(distance(latitude, longitude, a), distance(latitude, longitude, b));
                 }
             });
         }
@@ -81,6 +77,12 @@ public class FragmentPlaces extends ListFragment implements AdapterView.OnItemLo
         }
         setListAdapter(new SimpleAdapter(getActivity(), rows, android.R.layout.simple_list_item_2,
                 new String[]{"name", "address"}, new int[]{android.R.id.text1, android.R.id.text2}));
+    }
+
+    private static float distance(double latitude, double longitude, PlaceInfo place) {
+        float[] distance = new float[1];
+        Location.distanceBetween(latitude, longitude, place.latitude, place.longitude, distance);
+        return distance[0];
     }
 
     @Override

@@ -72,14 +72,14 @@ public class NearbyPlacesManager {
     }
 
     public List<PlaceInfo> getPlacesByType(Constants.PLACE_TYPES type) {
-        List<PlaceInfo> list = places.get(type);
         if (type == Constants.PLACE_TYPES.GOOGLE_PLACES_FAV) {
             try {
-                list = parse(favourites());
+                return parse(favourites());
             } catch (JSONException e) {
                 Log.w(TAG, "Cannot read the favourites", e);
             }
         }
+        List<PlaceInfo> list = places.get(type);
         return list == null ? new ArrayList<PlaceInfo>() : list;
     }
 
