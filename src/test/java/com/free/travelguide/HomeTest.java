@@ -11,6 +11,8 @@ import android.view.View;
 import com.free.travelguide.stubs.Start;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -28,8 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeTest extends AppTest {
 
     @Test
-    public void homeShowsTitleAndClockInGmtMinus7() {
-        MainActivity activity = home();
+    public void homeShowsTitleAndClockInGmtMinus7() throws Exception {
+        final long timers = timers();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        MainActivity activity = home.get();
         SimpleDateFormat format = new SimpleDateFormat("hh:mm a");
         format.setTimeZone(TimeZone.getTimeZone("GMT-7"));
         String now = format.format(new Date());
@@ -37,6 +42,16 @@ public class HomeTest extends AppTest {
         String shown = text(activity, R.id.current_time_view);
         assertTrue(shown, shown.equals(now) || shown.equals(format.format(new Date())));
         assertTrue(ShadowLog.getLogsForTag("Analytics").get(0).msg.contains("screen FragmentHome"));
+
+        // The clock's timer ends with the home screen.
+        assertEquals(timers + 1, timers());
+        home.pause().stop().destroy();
+        Start.idleUntil(() -> timers() == timers);
+        assertEquals(timers, timers());
+    }
+
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     @Test

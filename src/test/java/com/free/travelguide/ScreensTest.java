@@ -53,18 +53,25 @@ public class ScreensTest extends AppTest {
         assertEquals(View.VISIBLE, travel.getVisibility());
         assertEquals(View.GONE, flight.findViewById(R.id.progressBarTravel).getVisibility());
 
-        page.pushEntryToHistory("http://fr.flights.travel-search.example/en/");
-        page.pushEntryToHistory("http://fr.flights.travel-search.example/en/flights/");
-        // Robolectric's WebView hands no key to its listeners: the listener is called as View would.
-        View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(travel, "mListenerInfo"), "mOnKeyListener");
-        assertTrue(keys.onKey(travel, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        assertEquals(1, page.getGoBackInvocations());
+        backGoesBackOncePerPress(travel);
 
         ((FragmentTabHost) flight.findViewById(android.R.id.tabhost)).setCurrentTab(1);
         flight.getSupportFragmentManager().executePendingTransactions();
         WebView hotel = flight.findViewById(R.id.webViewHotel);
         assertTrue(shadowOf(hotel).getLastLoadedUrl().startsWith("https://www.booking.com/searchresults.html?"));
         assertTrue(hotel.getSettings().getJavaScriptEnabled());
+        backGoesBackOncePerPress(hotel);
+    }
+
+    private static void backGoesBackOncePerPress(WebView view) {
+        for (int page = 1; page <= 3; page++) {
+            shadowOf(view).pushEntryToHistory("http://example.com/" + page);
+        }
+        // Robolectric's WebView hands no key to its listeners: the listener is called as View would.
+        View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(view, "mListenerInfo"), "mOnKeyListener");
+        assertTrue(keys.onKey(view, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        keys.onKey(view, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(view).getGoBackInvocations());
     }
 
     @Test

@@ -106,6 +106,8 @@ public class FragmentHome extends Fragment implements
     private View mBtnHealth, mBtnAtm, mBtnTransport, mBtnServices, mBtnAttraction;
     private View mBtnFlight, mBtnRadio;
     private FirebaseAnalytics mFirebaseAnalytics;
+    private Timer timer;
+    private final Handler mOverflowHandler = new Handler();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -306,9 +308,9 @@ public class FragmentHome extends Fragment implements
         current_time_view = (TextView) rootView.findViewById(R.id.current_time_view);
 
 
-        Timer timer = new Timer();
-        // This first fires immediately and then every 1000 ms on the Timer's own thread. Views may
-        // only be touched on the UI thread, hence runOnUiThread.
+        timer = new Timer();
+        // This first fires immediately and then every 1000 ms on the Timer's own thread, until
+        // onDestroyView cancels it. Views may only be touched on the UI thread, hence runOnUiThread.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -551,9 +553,9 @@ public class FragmentHome extends Fragment implements
                 mOverflowContainer.setVisibility(View.GONE);
             } else {
                 mOverflowContainer.setVisibility(View.VISIBLE);
-                // Each opening posts its own hide and earlier pending hides are not removed, so an
-                // older one can close a later opening early.
-                new Handler().postDelayed(new Runnable() {
+                // Each opening removes earlier pending hides, so an older one can't close it early.
+                mOverflowHandler.removeCallbacksAndMessages(null);
+                mOverflowHandler.postDelayed(new Runnable() {
                     public void run() {
                         mOverflowContainer.setVisibility(View.GONE);
                     }
@@ -632,5 +634,11 @@ public class FragmentHome extends Fragment implements
         if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
             mGoogleApiClient.disconnect();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timer.cancel();
     }
 }

@@ -44,9 +44,9 @@ public class FragmentHotel extends Fragment{
 
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-                // Back first walks the WebView history and consumes the key. With no history,
-                // false lets the activity handle back as usual.
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                // Back first walks the WebView history and consumes the key, once per press (on
+                // key down). With no history, false lets the activity handle back as usual.
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 
                     if (webViewHotel.canGoBack()) {
 

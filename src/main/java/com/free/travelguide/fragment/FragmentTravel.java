@@ -63,9 +63,9 @@ public class FragmentTravel extends Fragment implements AdvancedWebView.Listener
         webViewTravel.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Back steps through the page history first. Returning false when there is no
-                // history lets the host handle the key as usual.
-                if(keyCode == KeyEvent.KEYCODE_BACK && webViewTravel.canGoBack()){
+                // Back steps through the page history first, once per press (on key down).
+                // Returning false when there is no history lets the host handle the key as usual.
+                if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && webViewTravel.canGoBack()){
                     webViewTravel.goBack();
                     return true;
                 }
