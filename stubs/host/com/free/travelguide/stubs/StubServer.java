@@ -78,10 +78,10 @@ public class StubServer implements HttpHandler {
                         .put("geometry", new JSONObject().put("location", new JSONObject().put("lat", lat).put("lng", lng))));
             }
         }
-        return new JSONObject().put("status", results.length() > 0 ? "OK" : "ZERO_RESULTS").put("results", results);
+        return new JSONObject().put("results", results);
     }
 
-    /** The observation nearest to lat and lon, its temperature (kelvin in the data) in the units asked for. */
+    /** The observation nearest to lat and lon, its temperature (kelvin in the data) in Celsius when metric units are asked for. */
     private JSONObject weather(Map<String, String> query) throws JSONException {
         String[] o = null;
         double nearest = Double.MAX_VALUE;
@@ -94,8 +94,7 @@ public class StubServer implements HttpHandler {
             }
         }
         double kelvin = Double.parseDouble(o[6]);
-        double temperature = "metric".equals(query.get("units")) ? kelvin - 273.15
-                : "imperial".equals(query.get("units")) ? (kelvin - 273.15) * 9 / 5 + 32 : kelvin;
+        double temperature = "metric".equals(query.get("units")) ? kelvin - 273.15 : kelvin;
         return new JSONObject().put("name", o[2]).put("dt", Long.parseLong(o[9]))
                 .put("sys", new JSONObject().put("country", o[3]).put("sunrise", Long.parseLong(o[10])).put("sunset", Long.parseLong(o[11])))
                 .put("weather", new JSONArray().put(new JSONObject().put("id", Integer.parseInt(o[4])).put("description", o[5])))

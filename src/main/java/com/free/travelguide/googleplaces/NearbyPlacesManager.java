@@ -51,11 +51,6 @@ public class NearbyPlacesManager {
             latitude = location.getDouble("lat");
             longitude = location.getDouble("lng");
         }
-
-        @Override
-        public String toString() {
-            return name;
-        }
     }
 
     private NearbyPlacesManager(Context context) {
