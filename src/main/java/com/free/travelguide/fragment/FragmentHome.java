@@ -155,25 +155,25 @@ public class FragmentHome extends Fragment implements
                 if (index == 0) {
                     // All the work happens in the constructor, which shows either the list or a
                     // toast; the instance itself is not kept.
-                    OnCategoryClickListener1 clickListener1 = new OnCategoryClickListener1(Constants.PLACE_TYPES.GOOGLE_PLACES_HOTEL);
+                    new CategoryOpener(Constants.PLACE_TYPES.GOOGLE_PLACES_HOTEL);
                     Log.i("CATEGORY", index + "");
                 } else if (index == 1) {
-                    OnCategoryClickListener1 clickListener12 = new OnCategoryClickListener1(Constants.PLACE_TYPES.GOOGLE_PLACES_FOOD);
+                    new CategoryOpener(Constants.PLACE_TYPES.GOOGLE_PLACES_FOOD);
                 } else if (index == 2) {
-                    OnCategoryClickListener1 clickListener13 = new OnCategoryClickListener1(Constants.PLACE_TYPES.GOOGLE_PLACES_SHOPPING);
+                    new CategoryOpener(Constants.PLACE_TYPES.GOOGLE_PLACES_SHOPPING);
                 } else if (index == 3) {
-                    OnCategoryClickListener1 clickListener14 = new OnCategoryClickListener1(Constants.PLACE_TYPES.GOOGLE_PLACES_HEALTH);
+                    new CategoryOpener(Constants.PLACE_TYPES.GOOGLE_PLACES_HEALTH);
                 } else if (index == 4) {
-                    OnCategoryClickListener1 clickListener15 = new OnCategoryClickListener1(Constants.PLACE_TYPES.GOOGLE_PLACES_RECREATION);
+                    new CategoryOpener(Constants.PLACE_TYPES.GOOGLE_PLACES_RECREATION);
                     Log.i("CATEGORY", index + "");
                 } else if (index == 5) {
-                    OnCategoryClickListener1 clickListener16 = new OnCategoryClickListener1(Constants.PLACE_TYPES.GOOGLE_PLACES_SPORT);
+                    new CategoryOpener(Constants.PLACE_TYPES.GOOGLE_PLACES_SPORT);
                 } else if (index == 6) {
-                    OnCategoryClickListener1 clickListener17 = new OnCategoryClickListener1(Constants.PLACE_TYPES.GOOGLE_PLACES_ATM);
+                    new CategoryOpener(Constants.PLACE_TYPES.GOOGLE_PLACES_ATM);
                 } else if (index == 7) {
-                    OnCategoryClickListener1 clickListener18 = new OnCategoryClickListener1(Constants.PLACE_TYPES.GOOGLE_PLACES_TRANSPORT);
+                    new CategoryOpener(Constants.PLACE_TYPES.GOOGLE_PLACES_TRANSPORT);
                 } else if (index == 8) {
-                    OnCategoryClickListener1 clickListener19 = new OnCategoryClickListener1(Constants.PLACE_TYPES.GOOGLE_PLACES_SERVICES);
+                    new CategoryOpener(Constants.PLACE_TYPES.GOOGLE_PLACES_SERVICES);
                 } else if (index == 9) {
                     startActivity(new Intent(getContext(), OpenFamousPlaces.class));
                 } else if (index == 10) {
@@ -209,25 +209,25 @@ public class FragmentHome extends Fragment implements
             public boolean onButtonLongClick(@NonNull CircleMenuView view, int index) {
 
                 if (index == 0) {
-                    OnCategoryClickListener1 clickListener1 = new OnCategoryClickListener1(Constants.PLACE_TYPES.GOOGLE_PLACES_HOTEL);
+                    new CategoryOpener(Constants.PLACE_TYPES.GOOGLE_PLACES_HOTEL);
                     Log.i("CATEGORY", index + "");
                 } else if (index == 1) {
-                    OnCategoryClickListener1 clickListener12 = new OnCategoryClickListener1(Constants.PLACE_TYPES.GOOGLE_PLACES_FOOD);
+                    new CategoryOpener(Constants.PLACE_TYPES.GOOGLE_PLACES_FOOD);
                 } else if (index == 2) {
-                    OnCategoryClickListener1 clickListener13 = new OnCategoryClickListener1(Constants.PLACE_TYPES.GOOGLE_PLACES_SHOPPING);
+                    new CategoryOpener(Constants.PLACE_TYPES.GOOGLE_PLACES_SHOPPING);
                 } else if (index == 3) {
-                    OnCategoryClickListener1 clickListener14 = new OnCategoryClickListener1(Constants.PLACE_TYPES.GOOGLE_PLACES_HEALTH);
+                    new CategoryOpener(Constants.PLACE_TYPES.GOOGLE_PLACES_HEALTH);
                 } else if (index == 4) {
-                    OnCategoryClickListener1 clickListener15 = new OnCategoryClickListener1(Constants.PLACE_TYPES.GOOGLE_PLACES_RECREATION);
+                    new CategoryOpener(Constants.PLACE_TYPES.GOOGLE_PLACES_RECREATION);
                     Log.i("CATEGORY", index + "");
                 } else if (index == 5) {
-                    OnCategoryClickListener1 clickListener16 = new OnCategoryClickListener1(Constants.PLACE_TYPES.GOOGLE_PLACES_SPORT);
+                    new CategoryOpener(Constants.PLACE_TYPES.GOOGLE_PLACES_SPORT);
                 } else if (index == 6) {
-                    OnCategoryClickListener1 clickListener17 = new OnCategoryClickListener1(Constants.PLACE_TYPES.GOOGLE_PLACES_ATM);
+                    new CategoryOpener(Constants.PLACE_TYPES.GOOGLE_PLACES_ATM);
                 } else if (index == 7) {
-                    OnCategoryClickListener1 clickListener18 = new OnCategoryClickListener1(Constants.PLACE_TYPES.GOOGLE_PLACES_TRANSPORT);
+                    new CategoryOpener(Constants.PLACE_TYPES.GOOGLE_PLACES_TRANSPORT);
                 } else if (index == 8) {
-                    OnCategoryClickListener1 clickListener19 = new OnCategoryClickListener1(Constants.PLACE_TYPES.GOOGLE_PLACES_SERVICES);
+                    new CategoryOpener(Constants.PLACE_TYPES.GOOGLE_PLACES_SERVICES);
                 } else if (index == 9) {
                     startActivity(new Intent(getContext(), OpenFamousPlaces.class));
                 } else if (index == 10) {
@@ -294,7 +294,6 @@ public class FragmentHome extends Fragment implements
                 Bundle params = new Bundle();
                 // The analytics event only records the id of the tapped view.
                 params.putInt("id", v.getId());
-                final int appName = getContext().getApplicationInfo().labelRes;
                 Intent Tvshare = new Intent(android.content.Intent.ACTION_SEND);
                 Tvshare.setType("text/plain");
                 String Tvurl = ("Install Los Angeles - Wiki" +
@@ -340,13 +339,12 @@ public class FragmentHome extends Fragment implements
     }
 
     /**
-     * Despite the name this is not a View listener; it looks up places for the type and navigates
-     * at construction time.
+     * Looks up the places of the type and shows them, at construction time.
      */
-    private class OnCategoryClickListener1 {
+    private class CategoryOpener {
         Constants.PLACE_TYPES type;
 
-        public OnCategoryClickListener1(Constants.PLACE_TYPES type) {
+        public CategoryOpener(Constants.PLACE_TYPES type) {
             this.type = type;
             List placeInfos = NearbyPlacesManager.getInstance(getActivity()).getPlacesByType(type);
             Log.i("Type", placeInfos + "");
@@ -617,7 +615,6 @@ public class FragmentHome extends Fragment implements
         super.onResume();
         mGoogleApiClient.connect();
 
-        CityGuideApp application = (CityGuideApp) getActivity().getApplication();
         Tracker mTracker = CityGuideApp.getTracker();
         // The tracker may be null; in that case no screen view is sent.
         if (null != mTracker) {
