@@ -189,9 +189,9 @@ public class FragmentHome extends Fragment implements
                     // Every launcher entry whose package name contains "fm" is started, so several
                     // matches start several activities in a row.
                     for (ResolveInfo resolveInfo : list) {
-                        String activityName = resolveInfo.activityInfo.packageName;
-                        if (activityName.contains("fm")) {
-                            Intent LaunchIntent = getActivity().getPackageManager().getLaunchIntentForPackage(activityName);
+                        String packageName = resolveInfo.activityInfo.packageName;
+                        if (packageName.contains("fm")) {
+                            Intent LaunchIntent = getActivity().getPackageManager().getLaunchIntentForPackage(packageName);
                             LaunchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                             startActivity(LaunchIntent);
 
@@ -241,9 +241,9 @@ public class FragmentHome extends Fragment implements
                     // Launch every installed launcher app whose package name contains "fm"
                     List<ResolveInfo> list = packageManager.queryIntentActivities(mainIntent, 0);
                     for (ResolveInfo resolveInfo : list) {
-                        String activityName = resolveInfo.activityInfo.packageName;
-                        if (activityName.contains("fm")) {
-                            Intent LaunchIntent = getActivity().getPackageManager().getLaunchIntentForPackage(activityName);
+                        String packageName = resolveInfo.activityInfo.packageName;
+                        if (packageName.contains("fm")) {
+                            Intent LaunchIntent = getActivity().getPackageManager().getLaunchIntentForPackage(packageName);
                             LaunchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                             startActivity(LaunchIntent);
 
@@ -280,9 +280,9 @@ public class FragmentHome extends Fragment implements
 
         new Function.placeIdTask(new Function.AsyncResponse() {
             @Override
-            public void processFinish(String output1, String output2, String output3, String output4, String output5, String output6, String output7, String output8) {
-                currentTemperatureField.setText(output3);
-                weatherIcon.setText(Html.fromHtml(output7));
+            public void processFinish(String city, String description, String temperature, String humidity, String pressure, String updatedOn, String iconText, String sunrise) {
+                currentTemperatureField.setText(temperature);
+                weatherIcon.setText(Html.fromHtml(iconText));
             }
         }).execute("34.0522", "-118.2437");
 
@@ -294,12 +294,12 @@ public class FragmentHome extends Fragment implements
                 Bundle params = new Bundle();
                 // The analytics event only records the id of the tapped view.
                 params.putInt("id", v.getId());
-                Intent Tvshare = new Intent(android.content.Intent.ACTION_SEND);
-                Tvshare.setType("text/plain");
-                String Tvurl = ("Install Los Angeles - Wiki" +
+                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                String shareText = ("Install Los Angeles - Wiki" +
                         " " + "https://play.google.com/store/apps/details?id=YOUR_APP_ID");
-                Tvshare.putExtra(android.content.Intent.EXTRA_TEXT, Tvurl);
-                startActivity(Intent.createChooser(Tvshare, "Share link:"));
+                shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
+                startActivity(Intent.createChooser(shareIntent, "Share link:"));
                 mFirebaseAnalytics.logEvent("sharebutton", params);
             }
         });
@@ -319,11 +319,11 @@ public class FragmentHome extends Fragment implements
                         @Override
                         public void run() {
 
-                            @SuppressLint("SimpleDateFormat") SimpleDateFormat ff = new SimpleDateFormat("hh:mm a");
+                            @SuppressLint("SimpleDateFormat") SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a");
                             // This is a fixed offset of seven hours behind GMT, not the device
                             // zone. The time shown does not follow daylight-saving changes.
-                            ff.setTimeZone(TimeZone.getTimeZone("GMT-7"));
-                            String currentDateandTime = ff.format(new Date());
+                            timeFormat.setTimeZone(TimeZone.getTimeZone("GMT-7"));
+                            String currentDateandTime = timeFormat.format(new Date());
 
                             System.out.println("Current Date and Time in GMT time zone: " + currentDateandTime);
                             current_time_view.setText(currentDateandTime);
@@ -513,11 +513,11 @@ public class FragmentHome extends Fragment implements
 
     private void rateApp() {
         Uri uri = Uri.parse("market://details?id=" + getActivity().getApplicationContext().getPackageName());
-        Intent mShowListFragment = new Intent(Intent.ACTION_VIEW, uri);
+        Intent rateIntent = new Intent(Intent.ACTION_VIEW, uri);
         // The store URI is only started when some activity can handle it; otherwise the tap does
         // nothing instead of throwing ActivityNotFoundException.
-        if (getActivity().getPackageManager().queryIntentActivities(mShowListFragment, 0).size() > 0) {
-            startActivity(mShowListFragment);
+        if (getActivity().getPackageManager().queryIntentActivities(rateIntent, 0).size() > 0) {
+            startActivity(rateIntent);
         }
     }
 
@@ -603,8 +603,8 @@ public class FragmentHome extends Fragment implements
                 Bundle params = new Bundle();
                 params.putInt("id", v.getId());
 
-                Intent aR = new Intent(getContext(), ReaderActivity.class);
-                startActivity(aR);
+                Intent scanIntent = new Intent(getContext(), ReaderActivity.class);
+                startActivity(scanIntent);
                 mFirebaseAnalytics.logEvent("scan", params);
             }
         });

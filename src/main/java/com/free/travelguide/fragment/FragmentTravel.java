@@ -23,7 +23,7 @@ import im.delight.android.webview.AdvancedWebView;
  * and external-link events.
  */
 public class FragmentTravel extends Fragment implements AdvancedWebView.Listener{
-    private static final String TEST_PAGE_URL = "http://fr.flights.travel-search.example/en/flights/search/LAX/NYC/2018-09-07/2018-09-08/economy/1/0/efcc4e8e94d9ff3f-ap-southeast-1";
+    private static final String FLIGHT_SEARCH_URL = "http://fr.flights.travel-search.example/en/flights/search/LAX/NYC/2018-09-07/2018-09-08/economy/1/0/efcc4e8e94d9ff3f-ap-southeast-1";
     private AdvancedWebView webViewTravel;
     private ProgressBar progressBarTravel;
     public FragmentTravel() {}
@@ -58,7 +58,7 @@ public class FragmentTravel extends Fragment implements AdvancedWebView.Listener
             }
         });
         webViewTravel.addHttpHeader("X-Requested-With", "");
-        webViewTravel.loadUrl(TEST_PAGE_URL);
+        webViewTravel.loadUrl(FLIGHT_SEARCH_URL);
 
         webViewTravel.setOnKeyListener(new View.OnKeyListener() {
             @Override

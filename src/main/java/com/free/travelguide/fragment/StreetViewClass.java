@@ -77,8 +77,8 @@ public class StreetViewClass extends AppCompatActivity implements OnStreetViewPa
         this.streetView = streetViewPanorama;
         // Uses whatever lat/lng hold now, which already reflects any selection made before the
         // panorama was ready.
-        LatLng iut = new LatLng(this.lat,this.lng);
-        streetViewPanorama.setPosition(iut);
+        LatLng latLng = new LatLng(this.lat,this.lng);
+        streetViewPanorama.setPosition(latLng);
     }
 
     @Override
@@ -181,8 +181,8 @@ public class StreetViewClass extends AppCompatActivity implements OnStreetViewPa
         if (this.streetView == null) {
             return;
         }
-        LatLng iut = new LatLng(this.lat,this.lng);
-        this.streetView.setPosition(iut);
+        LatLng latLng = new LatLng(this.lat,this.lng);
+        this.streetView.setPosition(latLng);
     }
 
     @Override
