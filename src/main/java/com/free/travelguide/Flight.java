@@ -14,7 +14,7 @@ public class Flight extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_flight);
-        FragmentTabHost tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        FragmentTabHost tabHost = findViewById(android.R.id.tabhost);
         tabHost.setup(this, getSupportFragmentManager(), R.id.flight_content);
         tabHost.addTab(tabHost.newTabSpec("flights").setIndicator(getString(R.string.flights)), FragmentTravel.class, null);
         tabHost.addTab(tabHost.newTabSpec("hotels").setIndicator(getString(R.string.hotels)), FragmentHotel.class, null);

@@ -51,6 +51,6 @@ public class Start {
     }
 
     private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return activity.<TextView>findViewById(id).getText().toString();
     }
 }

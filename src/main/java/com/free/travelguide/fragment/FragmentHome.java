@@ -120,11 +120,11 @@ public class FragmentHome extends Fragment implements
         // LayoutParams.
         View rootView = localInflater.inflate(R.layout.fra_home, null);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
-        mBtnStreet = (ImageView) rootView.findViewById(R.id.fra_home_btn_streetView);
+        mBtnStreet = rootView.findViewById(R.id.fra_home_btn_streetView);
 
-        mBtnScan = (ImageView) rootView.findViewById(R.id.scan);
+        mBtnScan = rootView.findViewById(R.id.scan);
 
-        CircleMenuView circleMenuView = (CircleMenuView) rootView.findViewById(R.id.circle_menu);
+        CircleMenuView circleMenuView = rootView.findViewById(R.id.circle_menu);
         circleMenuView.setEventListener(new CircleMenuView.EventListener() {
             @Override
             public void onMenuOpenAnimationStart(@NonNull CircleMenuView view) {
@@ -267,9 +267,9 @@ public class FragmentHome extends Fragment implements
         // The icon glyphs in the weather field only render with this font, which is why it is
         // applied to weatherIcon below.
         weatherFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/weathericons-regular-webfont.ttf");
-        currentTemperatureField = (TextView) rootView.findViewById(R.id.current_temperature_field);
+        currentTemperatureField = rootView.findViewById(R.id.current_temperature_field);
 
-        weatherIcon = (TextView) rootView.findViewById(R.id.weather_icon);
+        weatherIcon = rootView.findViewById(R.id.weather_icon);
         weatherIcon.setTypeface(weatherFont);
         // The center is copied from AppSettings once, here. Later writes to
         // AppSettings.LATITUDE/LONGITUDE do not move it for this instance.
@@ -287,7 +287,7 @@ public class FragmentHome extends Fragment implements
         }).execute("34.0522", "-118.2437");
 
         //Share btn
-        share_btn = (ImageView) rootView.findViewById(R.id.share_btn);
+        share_btn = rootView.findViewById(R.id.share_btn);
         share_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -304,7 +304,7 @@ public class FragmentHome extends Fragment implements
             }
         });
 
-        current_time_view = (TextView) rootView.findViewById(R.id.current_time_view);
+        current_time_view = rootView.findViewById(R.id.current_time_view);
 
 
         timer = new Timer();
@@ -376,7 +376,7 @@ public class FragmentHome extends Fragment implements
             UtilView.setViewHeight(appbar, 50);
         }
         appbar.setBackgroundColor(getResources().getColor(R.color.appbar));
-        apptitle = (TextView) getView().findViewById(R.id.fra_home_ab_title);
+        apptitle = getView().findViewById(R.id.fra_home_ab_title);
         apptitle.setText(getResources().getString(R.string.title));
 
         BtnFavourite = getView().findViewById(R.id.favourite_btn);

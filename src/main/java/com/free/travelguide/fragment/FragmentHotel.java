@@ -24,7 +24,7 @@ public class FragmentHotel extends Fragment{
 
         // Configure
 
-        final WebView webViewHotel =(WebView) rootView.findViewById(R.id.webViewHotel);
+        final WebView webViewHotel = rootView.findViewById(R.id.webViewHotel);
         WebSettings webSettingsHotel = webViewHotel.getSettings();
         // The page needs JavaScript, and a wide viewport lets it use its own viewport meta width.
         webSettingsHotel.setJavaScriptEnabled(true);

@@ -42,7 +42,7 @@ public class ReaderActivity extends AppCompatActivity {
         int height = picture.getHeight();
         int[] pixels = new int[width * height];
         picture.getPixels(pixels, 0, width, 0, 0, width, height);
-        TextView text = (TextView) findViewById(R.id.reader_text);
+        TextView text = findViewById(R.id.reader_text);
         try {
             BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
             text.setText(new QRCodeReader().decode(bitmap).getText());

@@ -58,7 +58,7 @@ public class StreetViewClass extends AppCompatActivity implements OnStreetViewPa
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, spinnerList);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // Init spinner
-        final Spinner spinner = (Spinner) findViewById(R.id.spinner_streetView);
+        final Spinner spinner = findViewById(R.id.spinner_streetView);
         // After layout, a spinner usually reports its initial item (position 0), so the first
         // entry's coordinates can replace the start position.
         spinner.setAdapter(dataAdapter);
